@@ -1,0 +1,142 @@
+package app.bridge
+
+import android.util.Pair
+import billing.BillingClientWrapper
+import billing.BillingReflection
+import channel.MethodBridge
+import guard.CrashGuard
+import java.lang.reflect.Proxy
+import java.util.Locale
+import links.LinkPlugin
+import mediasource.LoadData
+import mediasource.LoadInfo
+import mediasource.LoadListener
+import mediasource.Source
+import ml.Predictor
+import org.json.JSONObject
+import sdk.Sdk
+import sdkinternal.AppUtils
+import suggestions.FeatureExtractor
+import suggestions.PredictionHistory
+import suggestions.ViewClickListener
+
+// Deferred call; [kind] selects which captured call runs with the four captured values.
+class TaskRunnable(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val kind: Int,
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val listener = first as SourceList.ForwardingListener
+                val pair = second as Pair<*, *>
+                val loadInfo = third as LoadInfo?
+                val loadData = fourth as LoadData?
+                listener.`this$0`.eventListener.onLoadEvent(
+                    pair.first as Int,
+                    pair.second as Source.PeriodId?,
+                    loadInfo,
+                    loadData
+                )
+            }
+            1 -> {
+                val dispatcher = first as LoadListener.Dispatcher
+                val output = second as LoadListener
+                val loadInfo = third as LoadInfo?
+                val loadData = fourth as LoadData?
+                output.onLoadEvent(dispatcher.windowIndex, dispatcher.periodId, loadInfo, loadData)
+            }
+            2 -> {
+                val wrapper = first as BillingClientWrapper
+                val completionHandler = second as Runnable
+                val productType = third as BillingReflection.ProductType
+                @Suppress("UNCHECKED_CAST")
+                val productIds = fourth as List<String>
+                val companion = BillingClientWrapper.Companion
+                if (!CrashGuard.isDisabled(BillingClientWrapper::class.java)) {
+                    val billingClientClazz = wrapper.listenerClass
+                    try {
+                        val billingClientStateListenerHandler = Proxy.newProxyInstance(
+                            billingClientClazz.classLoader,
+                            arrayOf(billingClientClazz),
+                            wrapper.ListenerHandler(arrayOf<Any?>(completionHandler))
+                        )
+
+                        val subscriptionResult = wrapper.createQueryParams(productType, productIds)
+                        if (subscriptionResult != null) {
+                            val flags = BillingReflection.flags
+                            var billingClient: Any? = null
+                            if (!CrashGuard.isDisabled(wrapper)) {
+                                try {
+                                    billingClient = wrapper.billingClient
+                                } catch (th: Throwable) {
+                                    CrashGuard.report(wrapper, th)
+                                }
+                            }
+                            BillingReflection.invokeMethod(
+                                wrapper.clientClass,
+                                wrapper.queryMethod,
+                                billingClient,
+                                subscriptionResult,
+                                billingClientStateListenerHandler
+                            )
+                        }
+                    } catch (th: Throwable) {
+                        CrashGuard.report(BillingClientWrapper::class.java, th)
+                    }
+                }
+            }
+            3 -> {
+                val viewData = first as JSONObject
+                val buttonText = second as String
+                val listener = third as ViewClickListener
+                val pathID = fourth as String
+                val observed = ViewClickListener.observed
+                if (!CrashGuard.isDisabled(ViewClickListener::class.java)) {
+                    try {
+                        try {
+                            val appUtils = AppUtils
+                            val appName = AppUtils.getAppName(Sdk.getApplicationContext())
+                            val normalizedAppName = appName!!.lowercase(Locale.getDefault())
+
+                            val extracted = FeatureExtractor.getDenseFeatures(normalizedAppName, viewData)
+                            val filtered = FeatureExtractor.getTextFeature(buttonText, listener.screenName, normalizedAppName)
+                            if (extracted != null) {
+                                val predictor = Predictor
+                                val prediction = Predictor.predict(
+                                    Predictor.Task.MTML_APP_EVENT_PREDICTION,
+                                    arrayOf(extracted),
+                                    arrayOf(filtered)
+                                )
+                                if (prediction != null) {
+                                    val predictedEvent = prediction[0]
+
+                                    PredictionHistory.addPrediction(pathID, predictedEvent)
+                                    if (predictedEvent != "other") {
+                                        val observedViews = ViewClickListener.observed
+                                        ViewClickListener.Companion.processPrediction(predictedEvent, buttonText, extracted)
+                                    }
+                                }
+                            }
+                        } catch (ignored: Exception) {
+                        }
+                    } catch (th: Throwable) {
+                        CrashGuard.report(ViewClickListener::class.java, th)
+                    }
+                }
+            }
+            else -> {
+                val result = first as MethodBridge.Result
+                val cmd = second as String?
+                val t = third as String?
+                val sb = fourth as StringBuilder
+                val initialUri = LinkPlugin.initialUri
+                result.error(cmd, t, sb.toString())
+            }
+        }
+    }
+}
