@@ -1,0 +1,7 @@
+package cancellation
+
+class CancellationToken {
+    interface Listener {
+        fun onCancel()
+    }
+}

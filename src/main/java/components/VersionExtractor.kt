@@ -1,0 +1,7 @@
+package components
+
+import android.content.Context
+
+interface VersionExtractor {
+    fun extract(context: Context): String?
+}

@@ -1,0 +1,5 @@
+package errors
+
+object ErrorText {
+    fun stackTraceOf(t: Throwable) = t.stackTraceToString()
+}

@@ -1,0 +1,15 @@
+package extractor
+
+import java.lang.reflect.Constructor
+
+interface Extractor
+
+object ExtractorRegistry {
+    val defaultOrder: List<Any> = emptyList()
+
+    class ExtensionLoader {
+        interface ConstructorSupplier {
+            fun getConstructor(): Constructor<*>?
+        }
+    }
+}

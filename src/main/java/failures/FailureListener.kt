@@ -1,0 +1,5 @@
+package failures
+
+interface FailureListener {
+    fun onFailure(e: Exception)
+}

@@ -1,0 +1,5 @@
+package links
+
+object LinkPlugin {
+    val initialUri: String? = null
+}

@@ -1,0 +1,9 @@
+package player
+
+interface Player {
+    interface Listener {
+        fun onUpdate()
+    }
+}
+
+class PlaybackEntry(val item: Any?)

@@ -1,0 +1,8 @@
+package sdkinternal
+
+import android.content.Context
+
+object AppUtils {
+    fun getAppName(context: Context?): String? =
+        context?.run { applicationInfo.loadLabel(packageManager).toString() }
+}

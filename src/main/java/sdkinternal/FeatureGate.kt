@@ -1,0 +1,7 @@
+package sdkinternal
+
+class FeatureGate {
+    interface Callback {
+        fun onCompleted(enabled: Boolean)
+    }
+}

@@ -1,0 +1,5 @@
+package sdkinternal
+
+class SdkLogger {
+    companion object
+}

@@ -1,0 +1,7 @@
+package tasks
+
+class TaskRunner {
+    interface ErrorListener {
+        fun onError(exception: Exception?)
+    }
+}

@@ -1,0 +1,5 @@
+package tracks
+
+object TrackRegistry {
+    val defaults: List<Any> = emptyList()
+}

@@ -1,0 +1,11 @@
+package util
+
+object Listeners {
+    interface Event {
+        fun invoke(input: Any?)
+    }
+}
+
+interface Consumer {
+    fun accept(item: Any?)
+}
