@@ -22,7 +22,6 @@ class ApiRequest(
     fun execute() {
         val connection = URL(Sdk.serverAddress + graphPath).openConnection() as HttpURLConnection
         connection.requestMethod = httpMethod.name
-        accessToken?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
         val body = connection.inputStream.bufferedReader().use { it.readText() }
         callback?.onCompleted(JSONObject(body))
     }
