@@ -327,7 +327,7 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
                         val callback = SettingsCallback()
                         val request = ApiRequest(
                             null,
-                            "/cloudbridge_settings" + Sdk.getApplicationId(),
+                            "/" + Sdk.getApplicationId() + "/cloudbridge_settings",
                             null,
                             HttpMethod.GET,
                             callback,

@@ -46,18 +46,18 @@ class SdkSettingsTest {
 
     @Test
     fun fetchesCloudBridgeSettings() {
-        serve("/cloudbridge_settings123" to """{"endpoint": "a"}""")
+        serve("/123/cloudbridge_settings" to """{"endpoint": "a"}""")
         MultiTypeAdapter(4).onCompleted(true)
         assertEquals("a", SettingsFetcher.settings!!.getString("endpoint"))
     }
 
     @Test
     fun cloudBridgeFetchRules() {
-        serve("/cloudbridge_settings123" to """{"endpoint": "a"}""")
+        serve("/123/cloudbridge_settings" to """{"endpoint": "a"}""")
         MultiTypeAdapter(4).onCompleted(false)
         assertNull(SettingsFetcher.settings)
 
-        serve("/cloudbridge_settings123" to "not json")
+        serve("/123/cloudbridge_settings" to "not json")
         MultiTypeAdapter(4).onCompleted(true)
         assertNull(SettingsFetcher.settings)
     }
