@@ -1,16 +1,16 @@
 package mac
 
+import com.google.crypto.tink.proto.OutputPrefixType
 import java.security.GeneralSecurityException
 
 object CmacSerialization {
     val serializer: Any? = null
 
-    /** The variant of a proto OutputPrefixType number. */
-    fun variantOf(outputPrefixType: Int) = when (outputPrefixType) {
-        1 -> CmacParameters.Variant.TINK
-        2 -> CmacParameters.Variant.LEGACY
-        3 -> CmacParameters.Variant.NO_PREFIX
-        4 -> CmacParameters.Variant.CRUNCHY
+    fun variantOf(outputPrefixType: OutputPrefixType) = when (outputPrefixType) {
+        OutputPrefixType.TINK -> CmacParameters.Variant.TINK
+        OutputPrefixType.LEGACY -> CmacParameters.Variant.LEGACY
+        OutputPrefixType.RAW -> CmacParameters.Variant.NO_PREFIX
+        OutputPrefixType.CRUNCHY -> CmacParameters.Variant.CRUNCHY
         else -> throw GeneralSecurityException("Unknown output prefix type $outputPrefixType")
     }
 }

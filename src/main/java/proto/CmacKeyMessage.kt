@@ -1,9 +1,9 @@
 package proto
 
 import com.google.crypto.tink.shaded.protobuf.ByteString
-import com.google.crypto.tink.shaded.protobuf.o_2
-import com.google.crypto.tink.shaded.protobuf.z_2
-import com.google.protobuf.CodedInputStream
+import com.google.crypto.tink.shaded.protobuf.CodedInputStream
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 
 /** The AES-CMAC key message: field 1 version, 2 key value, 3 params (whose field 1 is the tag size). */
 class CmacKeyMessage private constructor(
@@ -22,16 +22,16 @@ class CmacKeyMessage private constructor(
     fun getParams() = params
 
     companion object {
-        fun parseFrom(bytes: ByteString, registry: o_2): CmacKeyMessage = try {
-            val key = fields(bytes.z())
+        fun parseFrom(bytes: ByteString, registry: ExtensionRegistryLite): CmacKeyMessage = try {
+            val key = fields(bytes.toByteArray())
             val params = fields(key[3] as ByteArray? ?: ByteArray(0))
             CmacKeyMessage(
                 key[1] as Int? ?: 0,
-                ByteString(key[2] as ByteArray? ?: ByteArray(0)),
+                ByteString.copyFrom(key[2] as ByteArray? ?: ByteArray(0)),
                 Params(params[1] as Int? ?: 0)
             )
         } catch (e: Exception) {
-            throw z_2("Malformed AesCmacKey: $e")
+            throw InvalidProtocolBufferException("Malformed AesCmacKey: $e")
         }
 
         /** Varint and length-delimited fields by number; others are skipped. */

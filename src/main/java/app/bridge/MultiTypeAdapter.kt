@@ -14,6 +14,10 @@ import cloudbridge.SettingsCallback
 import cloudbridge.SettingsFetcher
 import com.braze.location.GooglePlayLocationUtils
 import com.google.android.gms.internal.measurement.j5
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.internal.Serialization
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.gson.internal.ObjectConstructor
 import com.microsoft.identity.common.components.MockPlatformComponentsFactory
 import com.microsoft.identity.common.java.commands.parameters.InteractiveTokenCommandParameters
@@ -390,21 +394,21 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
      * Parse failures and builder IllegalArgumentExceptions inside the try become
      * GeneralSecurityException.
      */
-    override fun i(serialization: com.google.crypto.tink.internal.w_2): KeyMaterial {
+    override fun i(serialization: Serialization): KeyMaterial {
         val secretAccess = j5.b
-        val protoSerialization = serialization as com.google.crypto.tink.internal.u_2
+        val protoSerialization = serialization as ProtoKeySerialization
         val serializer = CmacSerialization.serializer
         val localServerParametersTypeUrl: String = "type.googleapis.com/google.crypto.tink.AesCmacKey"
 
-        if (protoSerialization.a != localServerParametersTypeUrl) {
+        if (protoSerialization.typeUrl != localServerParametersTypeUrl) {
             throw IllegalArgumentException(
                 "Wrong type URL in call to AesCmacParameters.parseParameters"
             )
         }
         try {
             val proto: CmacKeyMessage = CmacKeyMessage.parseFrom(
-                protoSerialization.c,
-                com.google.crypto.tink.shaded.protobuf.o_2.a()
+                protoSerialization.value,
+                ExtensionRegistryLite.getEmptyRegistry()
             )
             // Any key version other than 0 is rejected before parameters are built.
             if (proto.getVersion() != 0) {
@@ -417,17 +421,17 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
             // of 32.
             paramsBuilder.setKeySize(proto.getKeyValue().size())
             paramsBuilder.setTagSize(proto.getParams().getTagSize())
-            paramsBuilder.variant = CmacSerialization.variantOf(protoSerialization.e)
+            paramsBuilder.variant = CmacSerialization.variantOf(protoSerialization.outputPrefixType)
             val params: CmacParameters = paramsBuilder.build()
             val keyBuilder = CmacKey.Builder()
             keyBuilder.parameters = params
             keyBuilder.keyBytes = Secrets.copyOf(
-                proto.getKeyValue().z(),
+                proto.getKeyValue().toByteArray(),
                 secretAccess
             )
-            keyBuilder.idRequirement = protoSerialization.f
+            keyBuilder.idRequirement = protoSerialization.idRequirementOrNull
             return keyBuilder.build()
-        } catch (protoException: com.google.crypto.tink.shaded.protobuf.z_2) {
+        } catch (protoException: InvalidProtocolBufferException) {
             throw GeneralSecurityException("Parsing AesCmacKey failed")
         } catch (protoException: IllegalArgumentException
         ) {

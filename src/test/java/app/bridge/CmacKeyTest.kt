@@ -1,6 +1,8 @@
 package app.bridge
 
-import com.google.crypto.tink.internal.u_2
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType
+import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import java.security.GeneralSecurityException
 import mac.CmacKey
@@ -21,7 +23,9 @@ class CmacKeyTest {
         byteArrayOf(8, version.toByte(), 18, 32) + keyValue + byteArrayOf(26, 2, 8, tagSize.toByte())
 
     private fun parse(bytes: ByteArray, typeUrl: String = "type.googleapis.com/google.crypto.tink.AesCmacKey") =
-        MultiTypeAdapter(0).i(u_2(typeUrl, ByteString(bytes), 1, 7)) as CmacKey
+        MultiTypeAdapter(0).i(
+            ProtoKeySerialization.create(typeUrl, ByteString.copyFrom(bytes), KeyMaterialType.SYMMETRIC, OutputPrefixType.TINK, 7)
+        ) as CmacKey
 
     @Test
     fun parsesKey() {
