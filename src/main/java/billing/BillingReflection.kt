@@ -5,8 +5,6 @@ import java.lang.reflect.Method
 object BillingReflection {
     enum class ProductType(val type: String) { INAPP("inapp"), SUBS("subs") }
 
-    val flags = 0
-
     fun invokeMethod(clazz: Class<*>, method: Method, obj: Any?, vararg args: Any?): Any? =
         method.invoke(clazz.cast(obj), *args)
 }

@@ -4,8 +4,6 @@ import org.json.JSONObject
 import sdk.ApiRequest
 
 object SettingsFetcher {
-    const val TAG = "SettingsFetcher"
-
     /** The cloud-bridge settings last fetched, for the program to read. */
     var settings: JSONObject? = null
 }

@@ -4,8 +4,6 @@ import com.google.crypto.tink.proto.OutputPrefixType
 import java.security.GeneralSecurityException
 
 object CmacSerialization {
-    val serializer: Any? = null
-
     fun variantOf(outputPrefixType: OutputPrefixType) = when (outputPrefixType) {
         OutputPrefixType.TINK -> CmacParameters.Variant.TINK
         OutputPrefixType.LEGACY -> CmacParameters.Variant.LEGACY

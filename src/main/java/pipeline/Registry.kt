@@ -1,9 +1,5 @@
 package pipeline
 
 object Registry {
-    object Limits {
-        val count = 0
-    }
-
     class Entry(val code: Int)
 }

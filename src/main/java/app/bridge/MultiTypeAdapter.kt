@@ -11,7 +11,6 @@ import android.text.SpannableString
 import android.util.JsonReader
 import cancellation.CancellationToken
 import cloudbridge.SettingsCallback
-import cloudbridge.SettingsFetcher
 import com.braze.location.GooglePlayLocationUtils
 import com.google.android.gms.internal.measurement.j5
 import com.google.crypto.tink.internal.ProtoKeySerialization
@@ -58,7 +57,6 @@ import sdk.LoggingBehavior
 import sdk.Sdk
 import sdkinternal.AppSettingsManager
 import sdkinternal.FeatureGate
-import sdkinternal.SdkLogger
 import secrets.Secrets
 import tasks.TaskRunner
 import text.AnnotationSpan
@@ -67,7 +65,6 @@ import text.MarkSpan
 import text.SpanBundle
 import text.UprightSpan
 import timeline.Snapshot
-import tracks.TrackRegistry
 import util.Consumer
 import util.Listeners
 
@@ -100,12 +97,10 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
             }
             1 -> {
                 val snapshot = t as Snapshot
-                val defaults = TrackRegistry.defaults
                 return snapshot.value
             }
             else -> {
                 val bundle: Bundle = t as Bundle
-                val textKey = Caption.KEY_TEXT
                 val cue: Caption.Builder =
                     Caption.Builder()
                 val cueText: CharSequence? = bundle.getCharSequence(Caption.KEY_TEXT)
@@ -271,11 +266,8 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
 
     override fun onValue(value: Any?) {
         when (kind) {
-            // Kinds 17 and 18 accept the value and do nothing with it.
-            17, 18 -> {}
-            19 -> {
-                val count = Registry.Limits.count
-            }
+            // Kinds 17 to 19 accept the value and do nothing with it.
+            17, 18, 19 -> {}
             else -> {
                 // Dereferences null and always fails with a NullPointerException.
                 val code = (null as Registry.Entry?)!!.code
@@ -293,7 +285,6 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
      * present but unavailable, the result is null.
      */
     override fun getConstructor(): Constructor<*>? {
-        val defaultOrder = ExtractorRegistry.defaultOrder
         // The explicit comparison treats a null or non-Boolean result from isAvailable as not
         // available.
         if (true == Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable").invoke(null)) {
@@ -325,7 +316,6 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
             // nothing.
             4 -> {
                 if (enabled) {
-                    val tag = SettingsFetcher.TAG
                     val behavior = LoggingBehavior.APP_EVENTS
                     try {
                         val callback = SettingsCallback()
@@ -337,15 +327,11 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
                             callback,
                             32
                         )
-                        val logger = SdkLogger.Companion
-                        tag as String
                         Sdk.isLoggingBehaviorEnabled(behavior)
                         // Only JSONException is caught here; any other exception from building or
                         // executing the request reaches the caller.
                         request.execute()
                     } catch (e: JSONException) {
-                        val logger = SdkLogger.Companion
-                        tag as String
                         ErrorText.stackTraceOf(e)
                         Sdk.isLoggingBehaviorEnabled(behavior)
                     }
@@ -353,7 +339,6 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
             }
             else -> {
                 if (enabled) {
-                    val manager = EventDeactivationManager
                     // A disabled class skips the whole block. A Throwable from the outer steps is
                     // reported against the class, and one from loading is reported against the
                     // instance.
@@ -365,7 +350,6 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
                                 val instance = EventDeactivationManager
                                 if (!CrashGuard.isDisabled(instance)) {
                                     try {
-                                        val settingsManager = AppSettingsManager
                                         val settings = AppSettingsManager.queryAppSettings(Sdk.getApplicationId(), false)
                                         if (settings != null) {
                                             instance.update(settings.restrictions)
@@ -397,7 +381,6 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
     override fun i(serialization: Serialization): KeyMaterial {
         val secretAccess = j5.b
         val protoSerialization = serialization as ProtoKeySerialization
-        val serializer = CmacSerialization.serializer
         val localServerParametersTypeUrl: String = "type.googleapis.com/google.crypto.tink.AesCmacKey"
 
         if (protoSerialization.typeUrl != localServerParametersTypeUrl) {

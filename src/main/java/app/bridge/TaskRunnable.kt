@@ -7,7 +7,6 @@ import channel.MethodBridge
 import guard.CrashGuard
 import java.lang.reflect.Proxy
 import java.util.Locale
-import links.LinkPlugin
 import mediasource.LoadData
 import mediasource.LoadInfo
 import mediasource.LoadListener
@@ -56,7 +55,6 @@ class TaskRunnable(
                 val productType = third as BillingReflection.ProductType
                 @Suppress("UNCHECKED_CAST")
                 val productIds = fourth as List<String>
-                val companion = BillingClientWrapper.Companion
                 if (!CrashGuard.isDisabled(BillingClientWrapper::class.java)) {
                     val billingClientClazz = wrapper.listenerClass
                     try {
@@ -68,7 +66,6 @@ class TaskRunnable(
 
                         val subscriptionResult = wrapper.createQueryParams(productType, productIds)
                         if (subscriptionResult != null) {
-                            val flags = BillingReflection.flags
                             var billingClient: Any? = null
                             if (!CrashGuard.isDisabled(wrapper)) {
                                 try {
@@ -95,18 +92,15 @@ class TaskRunnable(
                 val buttonText = second as String
                 val listener = third as ViewClickListener
                 val pathID = fourth as String
-                val observed = ViewClickListener.observed
                 if (!CrashGuard.isDisabled(ViewClickListener::class.java)) {
                     try {
                         try {
-                            val appUtils = AppUtils
                             val appName = AppUtils.getAppName(Sdk.getApplicationContext())
                             val normalizedAppName = appName!!.lowercase(Locale.getDefault())
 
                             val extracted = FeatureExtractor.getDenseFeatures(normalizedAppName, viewData)
                             val filtered = FeatureExtractor.getTextFeature(buttonText, listener.screenName, normalizedAppName)
                             if (extracted != null) {
-                                val predictor = Predictor
                                 val prediction = Predictor.predict(
                                     Predictor.Task.MTML_APP_EVENT_PREDICTION,
                                     arrayOf(extracted),
@@ -117,7 +111,6 @@ class TaskRunnable(
 
                                     PredictionHistory.addPrediction(pathID, predictedEvent)
                                     if (predictedEvent != "other") {
-                                        val observedViews = ViewClickListener.observed
                                         ViewClickListener.Companion.processPrediction(predictedEvent, buttonText, extracted)
                                     }
                                 }
@@ -134,7 +127,6 @@ class TaskRunnable(
                 val cmd = second as String?
                 val t = third as String?
                 val sb = fourth as StringBuilder
-                val initialUri = LinkPlugin.initialUri
                 result.error(cmd, t, sb.toString())
             }
         }

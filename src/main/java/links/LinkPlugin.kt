@@ -1,5 +1,0 @@
-package links
-
-object LinkPlugin {
-    val initialUri: String? = null
-}

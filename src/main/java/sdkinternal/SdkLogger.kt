@@ -1,5 +1,0 @@
-package sdkinternal
-
-class SdkLogger {
-    companion object
-}

@@ -1,5 +1,0 @@
-package tracks
-
-object TrackRegistry {
-    val defaults: List<Any> = emptyList()
-}
