@@ -92,8 +92,8 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
     override fun apply(t: Any?): Any? {
         when (kind) {
             0 -> {
-                val snapshot = t as PlaybackEntry
-                return snapshot.item
+                val entry = t as PlaybackEntry
+                return entry.item
             }
             1 -> {
                 val snapshot = t as Snapshot
@@ -381,9 +381,9 @@ class MultiTypeAdapter(val kind: Int) : Listeners.Event, Consumer, ExtractorRegi
     override fun i(serialization: Serialization): KeyMaterial {
         val secretAccess = j5.b
         val protoSerialization = serialization as ProtoKeySerialization
-        val localServerParametersTypeUrl: String = "type.googleapis.com/google.crypto.tink.AesCmacKey"
+        val cmacKeyTypeUrl: String = "type.googleapis.com/google.crypto.tink.AesCmacKey"
 
-        if (protoSerialization.typeUrl != localServerParametersTypeUrl) {
+        if (protoSerialization.typeUrl != cmacKeyTypeUrl) {
             throw IllegalArgumentException(
                 "Wrong type URL in call to AesCmacParameters.parseParameters"
             )

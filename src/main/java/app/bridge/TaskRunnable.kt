@@ -35,7 +35,7 @@ class TaskRunnable(
                 val pair = second as Pair<*, *>
                 val loadInfo = third as LoadInfo?
                 val loadData = fourth as LoadData?
-                listener.`this$0`.eventListener.onLoadEvent(
+                listener.sourceList.eventListener.onLoadEvent(
                     pair.first as Int,
                     pair.second as Source.PeriodId?,
                     loadInfo,
@@ -56,16 +56,16 @@ class TaskRunnable(
                 @Suppress("UNCHECKED_CAST")
                 val productIds = fourth as List<String>
                 if (!CrashGuard.isDisabled(BillingClientWrapper::class.java)) {
-                    val billingClientClazz = wrapper.listenerClass
+                    val listenerClass = wrapper.listenerClass
                     try {
-                        val billingClientStateListenerHandler = Proxy.newProxyInstance(
-                            billingClientClazz.classLoader,
-                            arrayOf(billingClientClazz),
+                        val detailsListener = Proxy.newProxyInstance(
+                            listenerClass.classLoader,
+                            arrayOf(listenerClass),
                             wrapper.ListenerHandler(arrayOf<Any?>(completionHandler))
                         )
 
-                        val subscriptionResult = wrapper.createQueryParams(productType, productIds)
-                        if (subscriptionResult != null) {
+                        val queryParams = wrapper.createQueryParams(productType, productIds)
+                        if (queryParams != null) {
                             var billingClient: Any? = null
                             if (!CrashGuard.isDisabled(wrapper)) {
                                 try {
@@ -78,8 +78,8 @@ class TaskRunnable(
                                 wrapper.clientClass,
                                 wrapper.queryMethod,
                                 billingClient,
-                                subscriptionResult,
-                                billingClientStateListenerHandler
+                                queryParams,
+                                detailsListener
                             )
                         }
                     } catch (th: Throwable) {
@@ -99,19 +99,19 @@ class TaskRunnable(
                             val normalizedAppName = appName!!.lowercase(Locale.getDefault())
 
                             val extracted = FeatureExtractor.getDenseFeatures(normalizedAppName, viewData)
-                            val filtered = FeatureExtractor.getTextFeature(buttonText, listener.screenName, normalizedAppName)
+                            val textFeature = FeatureExtractor.getTextFeature(buttonText, listener.screenName, normalizedAppName)
                             if (extracted != null) {
                                 val prediction = Predictor.predict(
                                     Predictor.Task.MTML_APP_EVENT_PREDICTION,
                                     arrayOf(extracted),
-                                    arrayOf(filtered)
+                                    arrayOf(textFeature)
                                 )
                                 if (prediction != null) {
                                     val predictedEvent = prediction[0]
 
                                     PredictionHistory.addPrediction(pathID, predictedEvent)
                                     if (predictedEvent != "other") {
-                                        ViewClickListener.Companion.processPrediction(predictedEvent, buttonText, extracted)
+                                        ViewClickListener.processPrediction(predictedEvent, buttonText, extracted)
                                     }
                                 }
                             }
@@ -124,10 +124,10 @@ class TaskRunnable(
             }
             else -> {
                 val result = first as MethodBridge.Result
-                val cmd = second as String?
-                val t = third as String?
-                val sb = fourth as StringBuilder
-                result.error(cmd, t, sb.toString())
+                val code = second as String?
+                val message = third as String?
+                val details = fourth as StringBuilder
+                result.error(code, message, details.toString())
             }
         }
     }
